@@ -196,7 +196,7 @@ public class WorldController {
 		this.backflipCoins = backflipCoins;
 		this.goldCoins = goldCoins;
 		// Recomputed from saved coins plus coins carried over, replacing the value set above.
-		allCoins = prefs.coins + wheelieCoins + flipCoins + goldCoins;
+		allCoins = prefs.coins + wheelieCoins + flipCoins + backflipCoins + goldCoins;
 		this.coinList = coinList;
 		this.kruunuOnHead = kruunuOnHead;
 		// Makes init build the level at (x, y) with the remaining coin list; x and y are assigned
@@ -1714,7 +1714,7 @@ public class WorldController {
 		float allBestWheelies = prefs.km_granny + prefs.km_jobo + prefs.km_jobo_pink + prefs.km_hillDX
 				+ prefs.km_mountain + prefs.km_mountainS + prefs.km_onewheel + prefs.km_ultimate + prefs.km_bmx
 				+ prefs.km_historic + prefs.km_truck + prefs.km_road + prefs.km_progress + prefs.km_wagon + prefs.km_cart
-				+ prefs.km_cross;
+				+ prefs.km_cross + prefs.km_fat;
 		Gdx.app.log("MyTag", "allBestWheelies: " + allBestWheelies);
 		myRequestHandler.submitMetersToLeaderboardAllWheelies(allBestWheelies); 
 	}

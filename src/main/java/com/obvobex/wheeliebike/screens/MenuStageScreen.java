@@ -673,7 +673,7 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 		// Total distance over all bikes, shown in km in the left column.
 		allBestWheelies = prefs.km_granny + prefs.km_jobo + prefs.km_jobo_pink + prefs.km_hillDX  + prefs.km_mountain
 		+ prefs.km_mountainS  + prefs.km_onewheel + prefs.km_ultimate + prefs.km_bmx  + prefs.km_historic
-		+ prefs.km_truck + prefs.km_road  + prefs.km_progress + prefs.km_wagon  + prefs.km_cart + prefs.km_cross;
+		+ prefs.km_truck + prefs.km_road  + prefs.km_progress + prefs.km_wagon  + prefs.km_cart + prefs.km_cross + prefs.km_fat;
 		
 		// Building the stage
 		Table tableMain = buildMainLayer();
