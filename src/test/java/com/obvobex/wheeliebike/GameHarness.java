@@ -3,13 +3,22 @@ package com.obvobex.wheeliebike;
 import com.obvobex.wheeliebike.desktop.DesktopLauncher;
 import com.obvobex.wheeliebike.stubs.DesktopRequestHandler;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -48,9 +57,21 @@ public final class GameHarness {
 		config.forceExit = false;
 		game = new WheelieBike(handler, new ArrayList<String>(), false);
 		new LwjglApplication(game, config);
-		onRender(new Callable<Object>() {
-			public Object call() {
-				return null;
+		final Thread renderThread = onRender(new Callable<Thread>() {
+			public Thread call() {
+				return Thread.currentThread();
+			}
+		});
+		// Ends the game before the JVM does, so OpenAL's device is closed before its library is
+		// torn down.
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				Gdx.app.exit();
+				try {
+					renderThread.join(5000);
+				} catch (InterruptedException e) {
+					// The JVM is ending anyway.
+				}
 			}
 		});
 	}
@@ -88,5 +109,53 @@ public final class GameHarness {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Waits until the game shows a screen of the given class. */
+	public static boolean onScreen(final Class<?> type) throws Exception {
+		return until(new Callable<Boolean>() {
+			public Boolean call() {
+				return type.isInstance(game.getScreen());
+			}
+		}, 20000);
+	}
+
+	/** The stage that has the input now: screens hand their input to it, first in a multiplexer. */
+	public static Stage stage() {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		if (input instanceof InputMultiplexer) input = ((InputMultiplexer) input).getProcessors().get(0);
+		return (Stage) input;
+	}
+
+	/** Every visible actor of the type on the input stage, in drawing order. */
+	public static <T extends Actor> List<T> actors(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		collect(stage().getRoot(), type, found);
+		return found;
+	}
+
+	private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
+		if (!actor.isVisible()) return;
+		if (type.isInstance(actor)) found.add(type.cast(actor));
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
+		}
+	}
+
+	/** The first label on the input stage that shows the text, or null. */
+	public static Label label(String text) {
+		for (Label label : actors(Label.class)) {
+			if (label.getText().toString().equals(text)) return label;
+		}
+		return null;
+	}
+
+	/** Presses and releases the mouse on the middle of the actor, through the stage. */
+	public static void click(Actor actor) {
+		Stage stage = stage();
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		stage.stageToScreenCoordinates(at);
+		stage.touchDown((int) at.x, (int) at.y, 0, Buttons.LEFT);
+		stage.touchUp((int) at.x, (int) at.y, 0, Buttons.LEFT);
 	}
 }
