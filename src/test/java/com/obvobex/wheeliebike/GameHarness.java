@@ -3,6 +3,8 @@ package com.obvobex.wheeliebike;
 import com.obvobex.wheeliebike.desktop.DesktopLauncher;
 import com.obvobex.wheeliebike.stubs.DesktopRequestHandler;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -12,11 +14,24 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -135,7 +150,8 @@ public final class GameHarness {
 	}
 
 	private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
-		if (!actor.isVisible()) return;
+		// Hidden pop-ups stay on the stage, transparent and untouchable.
+		if (!actor.isVisible() || actor.getTouchable() == Touchable.disabled) return;
 		if (type.isInstance(actor)) found.add(type.cast(actor));
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
@@ -157,5 +173,96 @@ public final class GameHarness {
 		stage.stageToScreenCoordinates(at);
 		stage.touchDown((int) at.x, (int) at.y, 0, Buttons.LEFT);
 		stage.touchUp((int) at.x, (int) at.y, 0, Buttons.LEFT);
+	}
+
+	private static String region(Drawable drawable) {
+		if (!(drawable instanceof TextureRegionDrawable)) return null;
+		TextureRegion region = ((TextureRegionDrawable) drawable).getRegion();
+		return region instanceof AtlasRegion ? ((AtlasRegion) region).name : null;
+	}
+
+	/** The button on the input stage drawn with the region "name-up", or null. */
+	public static Button button(String name) {
+		for (Button button : actors(Button.class)) {
+			if ((name + "-up").equals(region(button.getStyle().up))) return button;
+		}
+		return null;
+	}
+
+	/** The image on the input stage drawn with the named region, or null. */
+	public static Image image(String name) {
+		for (Image image : actors(Image.class)) {
+			if (name.equals(region(image.getDrawable()))) return image;
+		}
+		return null;
+	}
+
+	/** The text button on the input stage whose text starts with the given text, or null. */
+	public static TextButton textButton(String start) {
+		for (TextButton button : actors(TextButton.class)) {
+			if (button.getText().toString().startsWith(start)) return button;
+		}
+		return null;
+	}
+
+	/** Opens the screen on the render thread, as the screen before it would. */
+	public static void open(final Callable<Screen> screen) throws Exception {
+		onRender(() -> {
+			game.setScreen(screen.call());
+			return null;
+		});
+	}
+
+	/** Clicks the named button on the render thread; the button must be there. */
+	public static void clickButton(String name) throws Exception {
+		onRender(() -> {
+			Button button = button(name);
+			if (button == null) throw new AssertionError("no button " + name);
+			click(button);
+			return null;
+		});
+	}
+
+	/** Sends a key press and release through the screen's input processor. */
+	public static void press(int keycode) throws Exception {
+		onRender(() -> {
+			Gdx.input.getInputProcessor().keyDown(keycode);
+			Gdx.input.getInputProcessor().keyUp(keycode);
+			return null;
+		});
+	}
+
+	/**
+	 * Scrolls the input stage's list as a finger does: Gdx.input reports a touch for a frame,
+	 * which ends the menu's restore of the saved row, and the list is moved to y.
+	 */
+	public static void scrollTo(float y) throws Exception {
+		final Input input = Gdx.input;
+		onRender(() -> {
+			Gdx.input = spy(Input.class, input, new ArrayList<String>(), "isTouched");
+			return null;
+		});
+		onRender(() -> {
+			Gdx.input = input;
+			actors(ScrollPane.class).get(0).setScrollY(y);
+			return null;
+		});
+		onRender(() -> null);
+	}
+
+	/**
+	 * A stand-in for one of the platform's objects that notes each call as "name(arguments)" and
+	 * hands it to the real one, except the replaced methods, which answer true or nothing.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T spy(Class<T> type, final T real, final List<String> calls, String... replaced) {
+		final List<String> replacedNames = Arrays.asList(replaced);
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				calls.add(method.getName() + (args == null ? "()" : Arrays.toString(args)));
+				if (!replacedNames.contains(method.getName())) return method.invoke(real, args);
+				return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+			}
+		});
 	}
 }
