@@ -72,11 +72,7 @@ public final class GameHarness {
 		config.forceExit = false;
 		game = new WheelieBike(handler, new ArrayList<String>(), false);
 		new LwjglApplication(game, config);
-		final Thread renderThread = onRender(new Callable<Thread>() {
-			public Thread call() {
-				return Thread.currentThread();
-			}
-		});
+		final Thread renderThread = onRender(() -> Thread.currentThread());
 		// Ends the game before the JVM does, so OpenAL's device is closed before its library is
 		// torn down.
 		Runtime.getRuntime().addShutdownHook(new Thread() {
@@ -128,11 +124,7 @@ public final class GameHarness {
 
 	/** Waits until the game shows a screen of the given class. */
 	public static boolean onScreen(final Class<?> type) throws Exception {
-		return until(new Callable<Boolean>() {
-			public Boolean call() {
-				return type.isInstance(game.getScreen());
-			}
-		}, 20000);
+		return until(() -> type.isInstance(game.getScreen()), 20000);
 	}
 
 	/** The stage that has the input now: screens hand their input to it, first in a multiplexer. */

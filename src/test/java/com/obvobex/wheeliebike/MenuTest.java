@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.obvobex.wheeliebike.GameHarness.button;
 import static com.obvobex.wheeliebike.GameHarness.click;

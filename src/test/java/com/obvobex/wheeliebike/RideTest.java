@@ -8,18 +8,15 @@ import com.obvobex.wheeliebike.screens.UpgradeBikeScreen;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.obvobex.wheeliebike.GameHarness.actors;
-import static com.obvobex.wheeliebike.GameHarness.click;
+import static com.obvobex.wheeliebike.GameHarness.clickButton;
 import static com.obvobex.wheeliebike.GameHarness.game;
 import static com.obvobex.wheeliebike.GameHarness.handler;
 import static com.obvobex.wheeliebike.GameHarness.label;
@@ -27,8 +24,6 @@ import static com.obvobex.wheeliebike.GameHarness.onRender;
 import static com.obvobex.wheeliebike.GameHarness.onScreen;
 import static com.obvobex.wheeliebike.GameHarness.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** The ride's jobs, driven through GameScreen's keys and touches as a player drives them. */
@@ -52,26 +47,20 @@ public class RideTest {
 
 	/** Waits for a GameScreen other than the one shown before. */
 	static void awaitNewRide(final Object before) throws Exception {
-		assertTrue("a new ride starts", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getScreen() instanceof GameScreen && game.getScreen() != before;
-			}
-		}, 20000));
+		assertTrue("a new ride starts", until(() -> game.getScreen() instanceof GameScreen && game.getScreen() != before, 20000));
 	}
 
 	/** Chooses level and bike as the menus save them, then loads the ride as Play does. */
 	static void ride(final String level, final String bike) throws Exception {
 		final Object before = game.getScreen();
-		onRender(new Callable<Object>() {
-			public Object call() {
-				if (before instanceof GameScreen) ((GameScreen) before).disposeExit();
-				prefs.load();
-				prefs.levelSelection = level;
-				prefs.bikeSelection = bike;
-				prefs.save();
-				game.setScreen(new LoadGameScreen(game, handler, false));
-				return null;
-			}
+		onRender(() -> {
+			if (before instanceof GameScreen) ((GameScreen) before).disposeExit();
+			prefs.load();
+			prefs.levelSelection = level;
+			prefs.bikeSelection = bike;
+			prefs.save();
+			game.setScreen(new LoadGameScreen(game, handler, false));
+			return null;
 		});
 		awaitNewRide(before);
 	}
@@ -79,133 +68,97 @@ public class RideTest {
 	/** Restarts the ride at (x, y) through the crash-restart path, carrying the given metres. */
 	static void rideFrom(final float x, final float y, final float metres) throws Exception {
 		final Object before = game.getScreen();
-		onRender(new Callable<Object>() {
-			public Object call() {
-				WorldController w = world();
-				screen().disposeRestart();
-				game.setScreen(new LoadGameScreen(game, handler, x, y, metres, 0, 0, 0, 0, 0, 0, 0, 0, 0, false,
-						w.level.createCoins.coinList));
-				return null;
-			}
+		onRender(() -> {
+			WorldController w = world();
+			screen().disposeRestart();
+			game.setScreen(new LoadGameScreen(game, handler, x, y, metres, 0, 0, 0, 0, 0, 0, 0, 0, 0, false,
+					w.level.createCoins.coinList));
+			return null;
 		});
 		awaitNewRide(before);
 	}
 
 	static void key(final int keycode, final boolean down) throws Exception {
-		onRender(new Callable<Object>() {
-			public Object call() {
-				if (down) screen().keyDown(keycode);
-				else screen().keyUp(keycode);
-				return null;
-			}
+		onRender(() -> {
+			if (down) screen().keyDown(keycode);
+			else screen().keyUp(keycode);
+			return null;
 		});
 	}
 
 	static void touch(final int x, final int y) throws Exception {
-		onRender(new Callable<Object>() {
-			public Object call() {
-				screen().touchDown(x, y, 0, 0);
-				screen().touchUp(x, y, 0, 0);
-				return null;
-			}
+		onRender(() -> {
+			screen().touchDown(x, y, 0, 0);
+			screen().touchUp(x, y, 0, 0);
+			return null;
 		});
-	}
-
-	static <T> T read(Callable<T> value) throws Exception {
-		return onRender(value);
 	}
 
 	static float x() throws Exception {
-		return read(new Callable<Float>() {
-			public Float call() {
-				return world().runkoPosition.x;
-			}
-		});
+		return onRender(() -> world().runkoPosition.x);
 	}
 
 	/**
-	 * Drives as a player does: every frame D is held while the nose, a quarter second ahead, is
+	 * Drives as a player does: every frame D is held while the nose, 0.4 s ahead, is
 	 * below the target angle. Ends after the time, or once the condition holds, with D let go.
 	 */
 	static void drive(long millis, final float target, final Callable<Boolean> done) throws Exception {
 		final long end = System.currentTimeMillis() + millis;
 		final boolean[] state = new boolean[2];
-		onRender(new Callable<Object>() {
-			public Object call() {
-				Gdx.app.postRunnable(new Runnable() {
-					public void run() {
-						try {
-							if (!(game.getScreen() instanceof GameScreen) || System.currentTimeMillis() > end || done.call()) {
-								if (state[0] && game.getScreen() instanceof GameScreen) screen().keyUp(Keys.D);
-								state[1] = true;
-								return;
-							}
-						} catch (Exception e) {
-							throw new RuntimeException(e);
+		onRender(() -> {
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					try {
+						if (!(game.getScreen() instanceof GameScreen) || System.currentTimeMillis() > end || done.call()) {
+							if (state[0] && game.getScreen() instanceof GameScreen) screen().keyUp(Keys.D);
+							state[1] = true;
+							return;
 						}
-						WorldController w = world();
-						float angle = w.bikeAngle > 180 ? w.bikeAngle - 360 : w.bikeAngle;
-						boolean hold = angle + w.level.bike.runko.getAngularVelocity() * 57.3f * 0.4f < target;
-						if (hold != state[0]) {
-							if (hold) screen().keyDown(Keys.D);
-							else screen().keyUp(Keys.D);
-							state[0] = hold;
-						}
-						Gdx.app.postRunnable(this);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
 					}
-				});
-				return null;
-			}
+					WorldController w = world();
+					float angle = w.bikeAngle > 180 ? w.bikeAngle - 360 : w.bikeAngle;
+					boolean hold = angle + w.level.bike.runko.getAngularVelocity() * 57.3f * 0.4f < target;
+					if (hold != state[0]) {
+						if (hold) screen().keyDown(Keys.D);
+						else screen().keyUp(Keys.D);
+						state[0] = hold;
+					}
+					Gdx.app.postRunnable(this);
+				}
+			});
+			return null;
 		});
 		while (!state[1]) Thread.sleep(50);
 	}
 
-	static final Callable<Boolean> NEVER = new Callable<Boolean>() {
-		public Boolean call() {
-			return false;
-		}
-	};
+	static final Callable<Boolean> NEVER = () -> false;
 
-	static final Callable<Boolean> GOLD_COIN = new Callable<Boolean>() {
-		public Boolean call() {
-			return world().goldCoins > 0;
-		}
-	};
+	static final Callable<Boolean> GOLD_COIN = () -> world().goldCoins > 0;
 
 	@Test
 	public void firstStartLoadsKoliWithGrannyOnTheTerrain() throws Exception {
-		onRender(new Callable<Object>() {
-			public Object call() {
-				if (game.getScreen() instanceof GameScreen) screen().disposeExit();
-				prefs.load();
-				prefs.gameFirstStart = 1;
-				prefs.gameFirstStartFlurry = 1;
-				prefs.levelSelection = "Koli";
-				prefs.bikeSelection = "Granny";
-				prefs.save();
-				game.setScreen(new LoadMenuScreen(game, handler, new ArrayList<String>(), false));
-				return null;
-			}
+		onRender(() -> {
+			if (game.getScreen() instanceof GameScreen) screen().disposeExit();
+			prefs.load();
+			prefs.gameFirstStart = 1;
+			prefs.gameFirstStartFlurry = 1;
+			prefs.levelSelection = "Koli";
+			prefs.bikeSelection = "Granny";
+			prefs.save();
+			game.setScreen(new LoadMenuScreen(game, handler, new ArrayList<String>(), false));
+			return null;
 		});
-		assertTrue("the loading screen greets a new player", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getScreen() instanceof LoadGameScreen && label("Loading Wheelie Bike...") != null;
-			}
-		}, 10000));
+		assertTrue("the loading screen greets a new player", until(() -> game.getScreen() instanceof LoadGameScreen && label("Loading Wheelie Bike...") != null, 10000));
 		assertTrue(onScreen(GameScreen.class));
-		assertEquals(Integer.valueOf(0), read(new Callable<Integer>() {
-			public Integer call() {
-				prefs.load();
-				return prefs.gameFirstStart;
-			}
+		assertEquals(Integer.valueOf(0), onRender(() -> {
+			prefs.load();
+			return prefs.gameFirstStart;
 		}));
 		assertEquals(prefs.KoliDistance, world().level.levelDistance, 0.01f);
 		Thread.sleep(1500);
-		float y = read(new Callable<Float>() {
-			public Float call() {
-				return world().runkoPosition.y;
-			}
-		});
+		float y = onRender(() -> world().runkoPosition.y);
 		// Koli's ground lies at 100 * 1.75 = 175 at the spawn; the frame rides above its wheels.
 		assertTrue("stands on the ground: " + y, y > 175 && y < 190);
 		Thread.sleep(500);
@@ -223,11 +176,7 @@ public class RideTest {
 		assertEquals(driven, world().worldRenderer.camera.position.x, 30);
 
 		key(Keys.A, true);
-		assertTrue("A brakes and reverses", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().level.bike.runko.getLinearVelocity().x < -1;
-			}
-		}, 8000));
+		assertTrue("A brakes and reverses", until(() -> world().level.bike.runko.getLinearVelocity().x < -1, 8000));
 		key(Keys.A, false);
 
 		float zoom = world().worldRenderer.camera.zoom;
@@ -241,19 +190,17 @@ public class RideTest {
 		key(Keys.Z, false);
 		assertTrue("Z zooms out", world().worldRenderer.camera.zoom > zoomedIn);
 
-		assertTrue(read(new Callable<Boolean>() {
-			public Boolean call() {
-				screen().touchDown(790, 470, 0, 0);
-				boolean right = world().rightPressed;
-				screen().touchUp(790, 470, 0, 0);
-				screen().touchDown(10, 470, 0, 0);
-				boolean left = world().leftPressed;
-				screen().touchUp(10, 470, 0, 0);
-				screen().touchDown(400, 100, 0, 0);
-				boolean middle = world().rightPressed || world().leftPressed;
-				screen().touchUp(400, 100, 0, 0);
-				return right && left && !middle && !world().rightPressed && !world().leftPressed;
-			}
+		assertTrue(onRender(() -> {
+			screen().touchDown(790, 470, 0, 0);
+			boolean right = world().rightPressed;
+			screen().touchUp(790, 470, 0, 0);
+			screen().touchDown(10, 470, 0, 0);
+			boolean left = world().leftPressed;
+			screen().touchUp(10, 470, 0, 0);
+			screen().touchDown(400, 100, 0, 0);
+			boolean middle = world().rightPressed || world().leftPressed;
+			screen().touchUp(400, 100, 0, 0);
+			return right && left && !middle && !world().rightPressed && !world().leftPressed;
 		}));
 	}
 
@@ -262,16 +209,8 @@ public class RideTest {
 		ride("Koli", "Granny");
 		Thread.sleep(1000);
 		final int coinsBefore = world().allCoins;
-		drive(20000, 35, new Callable<Boolean>() {
-			public Boolean call() {
-				return world().wheelieMetersTemp >= 26 || world().playerCrashed;
-			}
-		});
-		assertTrue("the front wheel comes down", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !world().wheelie;
-			}
-		}, 5000));
+		drive(20000, 35, () -> world().wheelieMetersTemp >= 26 || world().playerCrashed);
+		assertTrue("the front wheel comes down", until(() -> !world().wheelie, 5000));
 		WorldController w = world();
 		assertTrue("metres counted: " + w.wheelieMetersAll, w.wheelieMetersAll >= 25);
 		assertEquals(1, w.wheelieBonuses);
@@ -300,18 +239,10 @@ public class RideTest {
 		drive(15000, 5, GOLD_COIN);
 		// A brakes to a stop; from there, D held lifts Granny's front over.
 		key(Keys.A, true);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().level.bike.runko.getLinearVelocity().x < 1;
-			}
-		}, 10000);
+		until(() -> world().level.bike.runko.getLinearVelocity().x < 1, 10000);
 		key(Keys.A, false);
 		key(Keys.D, true);
-		assertTrue("holding D loops Granny over", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().playerCrashed;
-			}
-		}, 10000));
+		assertTrue("holding D loops Granny over", until(() -> world().playerCrashed, 10000));
 		key(Keys.D, false);
 		GameScreen crashed = screen();
 		WorldController before = crashed.worldController;
@@ -329,14 +260,12 @@ public class RideTest {
 	public void backflipCoinsSurviveACrashRestart() throws Exception {
 		ride("Koli", "Granny");
 		final Object before = game.getScreen();
-		onRender(new Callable<Object>() {
-			public Object call() {
-				WorldController w = world();
-				screen().disposeRestart();
-				game.setScreen(new LoadGameScreen(game, handler, 300, 190, 12, 12, 100, 0, 0, 1, 1, 50, 70, 10, false,
-						w.level.createCoins.coinList));
-				return null;
-			}
+		onRender(() -> {
+			WorldController w = world();
+			screen().disposeRestart();
+			game.setScreen(new LoadGameScreen(game, handler, 300, 190, 12, 12, 100, 0, 0, 1, 1, 50, 70, 10, false,
+					w.level.createCoins.coinList));
+			return null;
 		});
 		awaitNewRide(before);
 		assertEquals(prefs.coins + 100 + 50 + 70 + 10, world().allCoins);
@@ -346,39 +275,13 @@ public class RideTest {
 	public void forwardFlipPaysAsSetForTheBike() throws Exception {
 		ride("Koli", "BMX");
 		rideFrom(1200, 190, 0);
-		drive(30000, 15, new Callable<Boolean>() {
-			public Boolean call() {
-				return world().runkoPosition.x > 2560 || world().playerCrashed;
-			}
-		});
+		drive(30000, 15, () -> world().runkoPosition.x > 2560 || world().playerCrashed);
 		key(Keys.A, true);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().flips > 0 || world().playerCrashed;
-			}
-		}, 10000);
+		until(() -> world().flips > 0 || world().playerCrashed, 10000);
 		key(Keys.A, false);
 		WorldController w = world();
 		assertTrue("flipped in the air off Koli's ramp", w.flips > 0);
 		assertEquals(w.flips * (w.wheelieReward / 5 * 200), w.flipCoins);
-	}
-
-	/** The buttons of the dialog that the pause menu opened, in order: cancel, yes. */
-	static List<Button> dialogButtons() throws Exception {
-		return read(new Callable<List<Button>>() {
-			public List<Button> call() {
-				return actors(Button.class);
-			}
-		});
-	}
-
-	static void clickOnRender(final Button button) throws Exception {
-		onRender(new Callable<Object>() {
-			public Object call() {
-				click(button);
-				return null;
-			}
-		});
 	}
 
 	@Test
@@ -393,15 +296,13 @@ public class RideTest {
 		assertTrue("the pause button pauses", world().pause);
 		GameScreen paused = screen();
 		touch(400, 240);
-		List<Button> restart = dialogButtons();
-		assertEquals(2, restart.size());
-		clickOnRender(restart.get(1));
+		clickButton("yes");
 		awaitNewRide(paused);
 
 		key(Keys.BACK, true);
 		assertTrue(world().pause);
 		touch(400, 360);
-		clickOnRender(dialogButtons().get(1));
+		clickButton("yes");
 		assertTrue(onScreen(UpgradeBikeScreen.class));
 	}
 
@@ -412,23 +313,13 @@ public class RideTest {
 		final float kmBefore = prefs.km_granny;
 		// Koli's finish is at 1860 * 1.75 = 3255, on the ground at 9 * 1.75 after the drop.
 		rideFrom(3150, 30, 260);
-		drive(30000, 5, new Callable<Boolean>() {
-			public Boolean call() {
-				return world().playerFinished;
-			}
-		});
-		assertTrue("the finish screen shows", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().finishScreen;
-			}
-		}, 6000));
+		drive(30000, 5, () -> world().playerFinished);
+		assertTrue("the finish screen shows", until(() -> world().finishScreen, 6000));
 		WorldController w = world();
 		assertEquals(3, w.stars);
-		onRender(new Callable<Object>() {
-			public Object call() {
-				prefs.load();
-				return null;
-			}
+		onRender(() -> {
+			prefs.load();
+			return null;
 		});
 		assertTrue(w.wheelieMetersAll >= 260);
 		assertEquals(w.wheelieMetersAll, prefs.bestWheelieKoli, 0.01f);
@@ -447,50 +338,30 @@ public class RideTest {
 	@Test
 	public void fatbikeKilometresCountInTheAllWheeliesTotals() throws Exception {
 		ride("Jero", "Fatbike");
-		onRender(new Callable<Object>() {
-			public Object call() {
-				prefs.km_granny = prefs.km_jobo = prefs.km_jobo_pink = prefs.km_hillDX = prefs.km_mountain = 0;
-				prefs.km_mountainS = prefs.km_ultimate = prefs.km_road = prefs.km_progress = prefs.km_historic = 0;
-				prefs.km_onewheel = prefs.km_truck = prefs.km_wagon = prefs.km_cart = prefs.km_bmx = prefs.km_cross = 0;
-				prefs.km_fat = 2.5f;
-				prefs.save();
-				return null;
-			}
+		onRender(() -> {
+			prefs.km_granny = prefs.km_jobo = prefs.km_jobo_pink = prefs.km_hillDX = prefs.km_mountain = 0;
+			prefs.km_mountainS = prefs.km_ultimate = prefs.km_road = prefs.km_progress = prefs.km_historic = 0;
+			prefs.km_onewheel = prefs.km_truck = prefs.km_wagon = prefs.km_cart = prefs.km_bmx = prefs.km_cross = 0;
+			prefs.km_fat = 2.5f;
+			prefs.save();
+			return null;
 		});
 		// Jero's finish is at (60 + 6 * 375) * 1.75 = 4042.5.
 		rideFrom(3950, 30, 100);
-		drive(30000, 5, new Callable<Boolean>() {
-			public Boolean call() {
-				return world().finishScreen;
-			}
-		});
-		assertTrue(until(new Callable<Boolean>() {
-			public Boolean call() {
-				return world().finishScreen;
-			}
-		}, 6000));
+		drive(30000, 5, () -> world().finishScreen);
+		assertTrue(until(() -> world().finishScreen, 6000));
 		// The ride's wheelie metres, as km, join Fatbike's 2.5 km.
 		final float km = 2.5f + world().wheelieMetersAll / 1000;
-		onRender(new Callable<Object>() {
-			public Object call() {
-				screen().disposeExit();
-				game.setScreen(new MenuStageScreen(game, handler));
-				return null;
-			}
+		onRender(() -> {
+			screen().disposeExit();
+			game.setScreen(new MenuStageScreen(game, handler));
+			return null;
 		});
 		final DecimalFormat df = new DecimalFormat();
 		df.setMinimumFractionDigits(1);
 		df.setMaximumFractionDigits(1);
-		assertTrue("the level screen's total", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return label(df.format(km) + " km") != null;
-			}
-		}, 5000));
-		assertTrue("the all-wheelies board", until(new Callable<Boolean>() {
-			public Boolean call() {
-				return label(String.valueOf(km)) != null;
-			}
-		}, 5000));
+		assertTrue("the level screen's total", until(() -> label(df.format(km) + " km") != null, 5000));
+		assertTrue("the all-wheelies board", until(() -> label(String.valueOf(km)) != null, 5000));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.obvobex.wheeliebike.GameHarness.game;
 import static com.obvobex.wheeliebike.GameHarness.handler;
@@ -34,20 +33,14 @@ public class SplashTest {
 
 	/** Opens the splash as WheelieBike.create does, with the given store answers. */
 	private static void splash(final List<String> priceList, final boolean weHaveSuperCross) throws Exception {
-		onRender(new Callable<Object>() {
-			public Object call() {
-				game.setScreen(new LoadMenuScreen(game, handler, priceList, weHaveSuperCross));
-				return null;
-			}
+		onRender(() -> {
+			game.setScreen(new LoadMenuScreen(game, handler, priceList, weHaveSuperCross));
+			return null;
 		});
 	}
 
 	private static boolean onBikeMenu() throws Exception {
-		return until(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getScreen() instanceof MenuBikeScreen;
-			}
-		}, 10000);
+		return until(() -> game.getScreen() instanceof MenuBikeScreen, 10000);
 	}
 
 	@Test
@@ -64,14 +57,25 @@ public class SplashTest {
 
 	@Test
 	public void priceListIsStoredAndSuperCrossUnlocked() throws Exception {
+		onRender(() -> {
+			prefs().load();
+			prefs().coin1Price = "Check price";
+			prefs().save();
+			return null;
+		});
 		splash(new ArrayList<String>(), false);
 		assertTrue(onBikeMenu());
-		prefs().load();
-		assertEquals("Check price", prefs().coin1Price);
+		assertEquals("an empty list stores nothing", "Check price", onRender(() -> {
+			prefs().load();
+			return prefs().coin1Price;
+		}));
 
 		splash(Arrays.asList("1 €", "2 €", "3 €", "4 €", "5 €", "6 €", "7 €"), true);
 		assertTrue(onBikeMenu());
-		prefs().load();
+		onRender(() -> {
+			prefs().load();
+			return null;
+		});
 		assertEquals(Arrays.asList("1 €", "2 €", "3 €", "4 €", "5 €", "6 €", "7 €"),
 				Arrays.asList(prefs().coin1Price, prefs().coin2Price, prefs().coin3Price, prefs().coin4Price,
 						prefs().coin5Price, prefs().superCrossPrice, prefs().noAdsPrice));
