@@ -423,6 +423,23 @@ public class MenuTest {
 	}
 
 	@Test
+	public void levelScreenSoundMusicAndSocialWorkAsOnTheBikeMenu() throws Exception {
+		stored(() -> {
+			prefs.sound = true;
+			prefs.music = true;
+			prefs.googleGamesLogged = false;
+		});
+		levels();
+		clickButton("sound");
+		assertFalse(saved().sound);
+		clickButton("music");
+		assertFalse(saved().music);
+		clickButton("social");
+		clickButton("login");
+		assertTrue(saved().googleGamesLogged);
+	}
+
+	@Test
 	public void backAndTheBackKeyReturnToUpgrades() throws Exception {
 		levels();
 		clickButton("back");
