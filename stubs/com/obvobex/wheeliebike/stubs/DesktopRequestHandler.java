@@ -124,30 +124,27 @@ public class DesktopRequestHandler implements IActivityRequestHandler {
 
 	@Override
 	public void buySpecialOfferCoins(Object priceGenerator, String SPECIALOFFER_COINS) {
-		log("buySpecialOfferCoins(" + priceGenerator + ", " + SPECIALOFFER_COINS + ")");
-		purchase(priceGenerator, SPECIALOFFER_COINS);
+		purchase("buySpecialOfferCoins", priceGenerator, SPECIALOFFER_COINS);
 	}
 
 	@Override
 	public void buyBike(Object priceGenerator, String bikeSelection) {
-		log("buyBike(" + priceGenerator + ", " + bikeSelection + ")");
-		purchase(priceGenerator, bikeSelection);
+		purchase("buyBike", priceGenerator, bikeSelection);
 	}
 
 	@Override
 	public void buyCoins(Object purchaseScreen, String name) {
-		log("buyCoins(" + purchaseScreen + ", " + name + ")");
-		purchase(purchaseScreen, name);
+		purchase("buyCoins", purchaseScreen, name);
 	}
 
 	@Override
 	public void buyNoAds(Object purchaseScreen, String name) {
-		log("buyNoAds(" + purchaseScreen + ", " + name + ")");
-		purchase(purchaseScreen, name);
+		purchase("buyNoAds", purchaseScreen, name);
 	}
 
 	/** Unpaid, no purchase completes; paid, the screen hears of it on the render thread. */
-	private void purchase(final Object screen, final String sku) {
+	private void purchase(String call, final Object screen, final String sku) {
+		log(call + "(" + screen + ", " + sku + ")");
 		if (!paid) {
 			log("purchase of " + sku + " not completed: unpaid");
 			return;

@@ -73,6 +73,15 @@ public class MenuTest {
 		assertTrue("shows " + text, until(() -> label(text) != null, 5000));
 	}
 
+	/** Clicks the text button whose text starts with the text, then lets the answer arrive. */
+	static void clickText(final String text) throws Exception {
+		onRender(() -> {
+			click(textButton(text));
+			return null;
+		});
+		Thread.sleep(200);
+	}
+
 	static void bikeMenu() throws Exception {
 		open(() -> new MenuBikeScreen(game, handler));
 	}
@@ -309,10 +318,7 @@ public class MenuTest {
 			prefs.coins = 0;
 		});
 		upgrades(true);
-		onRender(() -> {
-			click(textButton("@ "));
-			return null;
-		});
+		clickText("@ ");
 		assertTrue(until(() -> {
 			prefs.load();
 			return prefs.coins > 0;
@@ -455,14 +461,6 @@ public class MenuTest {
 		open(() -> new BuyCoinScreen(game, handler, from));
 	}
 
-	static void buy(final String text) throws Exception {
-		onRender(() -> {
-			click(textButton(text));
-			return null;
-		});
-		Thread.sleep(200);
-	}
-
 	@Test
 	public void unpaidStoreChangesNeitherCoinsNorAds() throws Exception {
 		stored(() -> {
@@ -471,7 +469,7 @@ public class MenuTest {
 		});
 		shop("MenuBikeScreen");
 		for (String pack : new String[] {"@ 20000", "@ 70000", "@ 800000", "@ 6000000", "@ 12000000", "Å Remove"}) {
-			buy(pack);
+			clickText(pack);
 		}
 		assertEquals(5, saved().coins);
 		assertEquals(0, saved().noAds);
@@ -488,11 +486,11 @@ public class MenuTest {
 		try {
 			int coins = 5;
 			for (int pack : new int[] {20000, 70000, 800000, 6000000, 12000000}) {
-				buy("@ " + pack);
+				clickText("@ " + pack);
 				coins += pack;
 				assertEquals(coins, saved().coins);
 			}
-			buy("Å Remove");
+			clickText("Å Remove");
 			assertEquals(1, saved().noAds);
 		} finally {
 			handler.paid = false;
@@ -503,7 +501,7 @@ public class MenuTest {
 	public void removeAdsBoughtBeforeSaysSo() throws Exception {
 		stored(() -> prefs.noAds = 1);
 		shop("MenuBikeScreen");
-		buy("Å Remove");
+		clickText("Å Remove");
 		shows("You have already purchased this item");
 	}
 
