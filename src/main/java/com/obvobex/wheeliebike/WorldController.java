@@ -936,7 +936,7 @@ public class WorldController {
 			level.bike.testBike.rearWheelJoint.setMotorSpeed(-level.bike.wheelSpeed);
 			level.bike.testBike.rearWheelJoint.setMaxMotorTorque(level.bike.wheelTorque);
 			level.bike.testBike.frontWheelJoint.setMaxMotorTorque(0.0f);
-			if (!historic || !onewheel) {
+			if (!historic && !onewheel) {
 				level.bike.kampiBody.setAngularVelocity(kampi);
 			}
 		} else if (keys.get(Keys.LEFT) && bikerLinearVelocity.x >= 1f) { // vasemmalle ja nopeus vähintään 1f
@@ -953,7 +953,7 @@ public class WorldController {
 			level.bike.testBike.rearWheelJoint.setMotorSpeed(level.bike.wheelSpeed);
 			level.bike.testBike.rearWheelJoint.setMaxMotorTorque(level.bike.wheelTorque);
 			level.bike.testBike.frontWheelJoint.setMaxMotorTorque(0f);
-			if (!historic || !onewheel) {
+			if (!historic && !onewheel) {
 				level.bike.kampiBody.setAngularVelocity(kampi);
 			}
 		} else if (keys.get(Keys.ZOOMIN)) {
@@ -1740,6 +1740,8 @@ public class WorldController {
 				metersGroup = "101-200";
 			else if (wheelieMetersAll > 200 && wheelieMetersAll <= 300)
 				metersGroup = "201-300";
+			else if (wheelieMetersAll > 300)
+				metersGroup = "301-";
 			flurryParams.put("Meters Group", metersGroup);
 			myRequestHandler.logEventFlurry("firstDriveWheelie", flurryParams);
 			flurryParams.clear();

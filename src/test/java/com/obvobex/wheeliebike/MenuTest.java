@@ -344,6 +344,8 @@ public class MenuTest {
 		clickButton("buy_coins");
 		Thread.sleep(300);
 		assertEquals("the store answers unpaid", 700, saved().coins);
+		clickButton("cancel");
+		assertTrue("the rate window under the offer closes", until(() -> label("Please rate Wheelie Bike!") == null, 2000));
 
 		stored(() -> prefs.countFinish = 7);
 		upgrades(true);
@@ -394,6 +396,12 @@ public class MenuTest {
 		levels();
 		scrollTo(200);
 		shows("Unlock price: 6000");
+		clickButton("play");
+		// Koli, scrolled to under the open window, is unlocked already and costs nothing.
+		scrollTo(-30);
+		clickButton("unlock");
+		assertEquals(7000, saved().coins);
+		scrollTo(200);
 		clickButton("play");
 		clickButton("unlock");
 		assertEquals(1000, saved().coins);

@@ -14,6 +14,8 @@ import org.junit.Test;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.obvobex.wheeliebike.GameHarness.clickButton;
@@ -177,6 +179,7 @@ public class RideTest {
 
 		key(Keys.A, true);
 		assertTrue("A brakes and reverses", until(() -> world().level.bike.runko.getLinearVelocity().x < -1, 8000));
+		assertTrue("reverses past the start line's tiles", until(() -> world().bikerPosition.x < 60, 10000));
 		key(Keys.A, false);
 
 		float zoom = world().worldRenderer.camera.zoom;
@@ -231,6 +234,17 @@ public class RideTest {
 		assertEquals(10, w.goldCoins);
 		assertEquals(4, w.level.createCoins.coinList.size());
 		assertEquals(coinsBefore + w.wheelieCoins + 10, w.allCoins);
+
+		// A coin in the air whose y is the next coin's x: only that next coin goes.
+		onRender(() -> {
+			List<Float> coins = world().level.createCoins.coinList;
+			coins.clear();
+			coins.addAll(Arrays.asList(805f, 280f, 280f, 175f));
+			return null;
+		});
+		rideFrom(150, 190, 0);
+		drive(15000, 5, GOLD_COIN);
+		assertEquals(Arrays.asList(805f, 280f), world().level.createCoins.coinList);
 	}
 
 	@Test
@@ -289,6 +303,11 @@ public class RideTest {
 		ride("Koli", "Granny");
 		key(Keys.ESCAPE, true);
 		assertTrue(world().pause);
+		onRender(() -> {
+			game.pause();
+			return null;
+		});
+		assertTrue("going to the background keeps the pause", world().pause);
 		touch(400, 120);
 		assertTrue("resumed", !world().pause);
 

@@ -220,8 +220,8 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 			//resume
 			if (y > getHeight/8*1.5F && y < getHeight/8*2.5F && worldController.resumeDown) {
 				AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
-				// pause() toggles, so calling it while paused resumes the game.
-				pause();
+				// togglePause() called while paused resumes the game.
+				togglePause();
 				worldController.resumeDown = false;
 				worldController.restartDown = false;
 				worldController.exitDown = false;
@@ -298,6 +298,11 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 	
 	@Override
 	public void pause () {
+		// The app going to the background only pauses; the player's keys and buttons toggle.
+		if (!worldController.pause) togglePause();
+	}
+
+	public void togglePause () {
 		
 		AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 		if(!worldController.pause) {
@@ -334,7 +339,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 		// BACK and ESC toggle pause only before the finish. Other keys fall through to the driving
 		// and zoom keys.
 		if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !worldController.finishScreen && !worldController.playerFinished) {
-			pause();
+			togglePause();
 		}
 		else {
 			if (keycode == Keys.A) {

@@ -198,6 +198,7 @@ public class LoadMenuScreen extends AbstractGameScreen {
     {
 
         stage.dispose();
+        skinMenuButton.dispose();
 
     }
 

@@ -1098,10 +1098,10 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 	}
 	
 	/**
-	 * Only a level whose flag is exactly 1 is unlocked here. The coin deduction runs whichever
-	 * branch matched. Callers reach this only with a locked level selected and coins >=
-	 * levelPrice. Saving writes both the new flag and the coin total. The next updateScroll sees
-	 * the flag as 0 and enables Play.
+	 * Only a level whose flag is exactly 1 is unlocked here. Coins are deducted only while the
+	 * selected level is locked (Play disabled), as the list can be scrolled under the open
+	 * window. The caller checks coins >= levelPrice. Saving writes both the new flag and the coin
+	 * total. The next updateScroll sees the flag as 0 and enables Play.
 	 */
 	private void unlockLevel(){
 		if(levelSelection.equals("Jero") && JeroLocked == 1){
@@ -1205,8 +1205,9 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 			CopacabanaStack.clear();
 			CopacabanaStack.addActor(imgCopacabana);
 		}
-		// For example, 8000 coins minus Jero's price of 6000 leaves 2000.
-		coins = coins - levelPrice;
+		// For example, 8000 coins minus Jero's price of 6000 leaves 2000. A level scrolled to that
+		// is already unlocked costs nothing.
+		if(!playEnabled) coins = coins - levelPrice;
 		
 		saveSettings();
 		showOptionsWindow(false);

@@ -1234,7 +1234,8 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 
 		// The buy-coins button appears only when a coin shortage, not the level limit, caused the
 		// refusal.
-		if ((upgradePrice > coins && level < 10) || (downgradePrice > coins && level > 1)){
+		if ((plusMinus.equals("Plus") && upgradePrice > coins && level < 10)
+				|| (plusMinus.equals("Minus") && downgradePrice > coins && level > 1)){
 			btnWinBuy = new Button(skinMenuButton, "buy_coins");
 			table.add(btnWinBuy).padRight(30);
 				btnWinBuy.addListener(new ChangeListener() {
@@ -1343,6 +1344,9 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 
 	private Table buildRateWinButtons(){
 		Table table = new Table();
+		// The rate window, built just before this. An offer window built after it reassigns
+		// optionsWindow, so its buttons point optionsWindow back before hiding it.
+		final Window rateWindow = optionsWindow;
 
 		table.add(new Label("Please rate Wheelie Bike!", skinMenuFont)).pad(20,20,-20,2).row();
 
@@ -1351,6 +1355,7 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 			btnWinCancel.addListener(new ChangeListener() {
 				public void changed (ChangeEvent event, Actor actor){
 					AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
+					optionsWindow = rateWindow;
 					showOptionsWindow(false);
 					enableMenuButtons = true;
 		    	}
@@ -1366,6 +1371,7 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 					saveSettings();
 					
 					Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.obvobex.wheeliebike");
+					optionsWindow = rateWindow;
 					showOptionsWindow(false);
 					enableMenuButtons = true;
 		    	}

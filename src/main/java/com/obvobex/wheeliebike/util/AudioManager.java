@@ -38,7 +38,9 @@ public class AudioManager
 
     public void play(Music music)
     {
-        // The track is kept even while music is off, so onSettingsUpdated can start it later.
+        // The track before is stopped. The new one is kept even while music is off, so
+        // onSettingsUpdated can start it later.
+        stopMusic();
         playingMusic = music;
         if (GamePreferences.instance.music) {
             music.setLooping(true);

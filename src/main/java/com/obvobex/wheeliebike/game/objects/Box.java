@@ -18,7 +18,11 @@ public class Box {
 			float friction) {
 
 		BodyDef palikkaDef = new BodyDef();
-		palikkaDef.type = BodyDef.BodyType.DynamicBody;
+		if (dynamic) {
+			palikkaDef.type = BodyDef.BodyType.DynamicBody;
+		} else {
+			palikkaDef.type = BodyDef.BodyType.StaticBody;
+		}
 		
 		//Define position
 		palikkaDef.position.set(posX, posY);

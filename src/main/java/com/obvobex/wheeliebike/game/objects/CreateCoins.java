@@ -80,7 +80,8 @@ public class CreateCoins {
 
 		// removes the x/y pair of the coin with the given x
 		public void deleteCoin(float userData) {
-			for (int i=0; i < coinList.size(); i++){
+			// Only the even indexes, which hold x, are compared.
+			for (int i=0; i < coinList.size(); i+=2){
 				if(coinList.get(i).equals(userData)){
 					// Removing at i twice drops the x and the y that shifts into its place.
 					coinList.remove(i);

@@ -157,7 +157,7 @@ public class Level {
 		for(i = alkuSiirto; i<(int) (positionsArray[5]/3.5f); i++){
 			float hillHeightTemp = terrainArray[i];
 			// Box2D copies the shape into each fixture, so one EdgeShape serves every segment; it
-			// is disposed only in disposeExit.
+			// is disposed with the level in disposeRestart or disposeExit.
 			hillEdgeShape.set(new Vector2(posX, prevHillHeightTemp),
 					new Vector2(posX+xStep, hillHeightTemp));
 			hillFixtureDef.shape = hillEdgeShape;
@@ -450,14 +450,14 @@ public class Level {
 		XPosition = (int) bikePosition.x/35;
 		YPosition = (int) bikePosition.y/35;
 		
-		if(XPosition<1){
-			XPosition = 1;
+		if(XPosition<2){
+			XPosition = 2;
 		}else if(XPosition>394){
 			XPosition = 394;
 		}
 		
 		// Rows drawn are YPosition-3..YPosition+2, so clamping to 3..117 keeps them in 0..119. The
-		// X cap of 394 keeps columns at most 398.
+		// X clamp to 2..394 keeps columns XPosition-2..XPosition+4 in 0..398.
 		if(YPosition<3){
 			YPosition = 3;
 		}else if(YPosition>117){
@@ -505,13 +505,13 @@ public class Level {
 	}
 	
 	/**
-	 * Unlike disposeExit, this leaves the bike, decorations, background, textures and the shared
-	 * edge shape undisposed.
+	 * Unlike disposeExit, this leaves the bike, decorations, background and textures undisposed.
 	 */
 	public void disposeRestart(){
 	    
 	    disposeMesh();
 		world.dispose();
+		hillEdgeShape.dispose();
 		debugRenderer.dispose();
 		terrain.dispose();
 		

@@ -329,9 +329,9 @@ public class TestBike {
 		revoluteJointDefPoljin = new RevoluteJointDef();
 		revoluteJointDefPoljin.bodyA = kampiBody;
 		revoluteJointDefPoljin.bodyB = poljinBody;
-		revoluteJointDefKampi.maxMotorTorque = 30.0f;
-		revoluteJointDefKampi.motorSpeed = 0.0f;
-		revoluteJointDefKampi.enableMotor = true;
+		revoluteJointDefPoljin.maxMotorTorque = 30.0f;
+		revoluteJointDefPoljin.motorSpeed = 0.0f;
+		revoluteJointDefPoljin.enableMotor = true;
 		revoluteJointDefPoljin.collideConnected = false;
 		// The two pedals hang from opposite ends of the crank, at −k and +k. They sit 3.5 units
 		// apart and always half a turn out of phase.
@@ -344,9 +344,9 @@ public class TestBike {
 		revoluteJointDefPoljin2 = new RevoluteJointDef();
 		revoluteJointDefPoljin2.bodyA = kampiBody;
 		revoluteJointDefPoljin2.bodyB = poljinBody2;
-		revoluteJointDefKampi.maxMotorTorque = 3.0f;
-		revoluteJointDefKampi.motorSpeed = 0.0f;
-		revoluteJointDefKampi.enableMotor = true;
+		revoluteJointDefPoljin2.maxMotorTorque = 3.0f;
+		revoluteJointDefPoljin2.motorSpeed = 0.0f;
+		revoluteJointDefPoljin2.enableMotor = true;
 		revoluteJointDefPoljin2.collideConnected = false;
 		revoluteJointDefPoljin2.localAnchorA.set(0*k, 1*k);
 		revoluteJointDefPoljin2.localAnchorB.set(0,0);
