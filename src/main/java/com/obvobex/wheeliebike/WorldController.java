@@ -4,6 +4,7 @@ import com.obvobex.wheeliebike.game.objects.Level;
 import com.obvobex.wheeliebike.screens.UpgradeBikeScreen;
 import com.obvobex.wheeliebike.util.AudioManager;
 import com.obvobex.wheeliebike.util.CameraHelper;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -33,8 +34,8 @@ public class WorldController {
 	}
 
 	GamePreferences prefs = GamePreferences.instance;
-	private int boxVelocityIterations = 8;
-	private int boxPositionIterations = 4;
+	private int boxVelocityIterations = Constants.BOX_VELOCITY_ITERATIONS;
+	private int boxPositionIterations = Constants.BOX_POSITION_ITERATIONS;
 	public CameraHelper cameraHelper;
 	private String bikeSelection;
 	public Level level;
@@ -58,7 +59,7 @@ public class WorldController {
 	private boolean onewheel = false;
 	private boolean BMX = false;
 	public boolean wheelieFontEffect = false;
-	private int kampiTorque = 9;
+	private int kampiTorque = Constants.KAMPI_TORQUE;
 	public boolean kruunuOnHead = false;
 	public boolean pause = false;
 	public float timeFinishScreen = 0f;
@@ -174,7 +175,7 @@ public class WorldController {
 		loadSettings();
 
 		// Millisekunteina bonus
-		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= 3) { // bonus
+		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus
 																				// 3
 																				// min
 																				// pelaamisesta
@@ -213,7 +214,7 @@ public class WorldController {
 		this.myRequestHandler = myRequestHandler;
 		loadSettings();
 		// Millisekunteina bonus
-		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= 3) { // bonus
+		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus
 																				// 3
 																				// min
 																				// pelaamisesta

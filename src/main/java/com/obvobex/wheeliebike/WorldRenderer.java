@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike;
 
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -107,10 +108,10 @@ public class WorldRenderer implements Disposable {
 
 		batch = new SpriteBatch();
 		camera = new OrthographicCamera();
-		camera.viewportWidth=5;
-		camera.viewportHeight=5;
+		camera.viewportWidth=Constants.VIEWPORT_WIDTH;
+		camera.viewportHeight=Constants.VIEWPORT_HEIGHT;
 		camera.position.set(worldController.bikerPosition.x, worldController.bikerPosition.y,0);		
-		cameraGUI = new OrthographicCamera(800,480);
+		cameraGUI = new OrthographicCamera(Constants.VIEWPORT_GUI_WIDTH,Constants.VIEWPORT_GUI_HEIGHT);
 		cameraGUI.position.set(0, 0, 0);
 		// y points down in the GUI camera, so GUI draws pass a negative height to keep regions
 		// upright, and the y they pass is the region's lower screen edge. For example, the pedals
@@ -641,14 +642,14 @@ public class WorldRenderer implements Disposable {
 	public void resize (int width, int height) {
 		// The world view is always 5 units high, and its width follows the window's aspect ratio.
 		// For example, 1280x720 gives 5 / 720 * 1280 ≈ 8.89 units.
-		camera.viewportWidth = (5.0f / (float)height) * (float)width;
+		camera.viewportWidth = (Constants.VIEWPORT_HEIGHT / height) * width;
 		camera.update();
 
 		// The GUI always uses an 800x480 coordinate space centred on (400, 240), whatever the
 		// window size, so every hard-coded GUI position stays valid. The y-down orientation set in
 		// init is kept because setToOrtho is not called again.
-		cameraGUI.viewportHeight=480;
-		cameraGUI.viewportWidth=800;
+		cameraGUI.viewportHeight=Constants.VIEWPORT_GUI_HEIGHT;
+		cameraGUI.viewportWidth=Constants.VIEWPORT_GUI_WIDTH;
 		cameraGUI.position.set(cameraGUI.viewportWidth / 2, cameraGUI.viewportHeight / 2, 0);
 		cameraGUI.update();
 	}

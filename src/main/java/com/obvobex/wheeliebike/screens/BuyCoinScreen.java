@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -182,13 +183,13 @@ public class BuyCoinScreen extends AbstractGameScreen {
      */
     private void rebuildStage() {
         // skins
-        skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"),
-                new TextureAtlas("fonts/uiskin.atlas"));
+        skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI),
+                new TextureAtlas(Constants.FONTS_ATLAS_UI));
         // Glyphs are drawn at half size, so linear filtering keeps the scaled text smooth.
         skinMenuFont.getFont("default-font").getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         skinMenuFont.getFont("default-font").setScale(0.5f,0.5f);
 
-        skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"), new TextureAtlas("atlas/mbatlas-button.pack"));
+        skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON), new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
         skinMenuButton.getRegion("continue-up").getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // build
         textButtonStyle = new TextButton.TextButtonStyle();
@@ -209,7 +210,7 @@ public class BuyCoinScreen extends AbstractGameScreen {
         Stack stack = new Stack();
         stage.addActor(stack);
         // Matches the 800x480 viewport set in resize.
-        stack.setSize(800, 480);
+        stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
         stack.add(tableMain);
     }
 
@@ -650,7 +651,7 @@ public class BuyCoinScreen extends AbstractGameScreen {
     public void resize(int width, int height) {
         // Fixed 800x480 virtual size. With false, the aspect ratio is not kept and the layout
         // stretches to fill the screen.
-        stage.setViewport(800, 480, false);
+        stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
     }
 
     @Override

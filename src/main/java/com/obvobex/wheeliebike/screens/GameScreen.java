@@ -5,6 +5,7 @@ import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.WorldController;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -124,10 +125,10 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
         
         stage = new Stage();
         
-        skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"), new TextureAtlas("fonts/uiskin.atlas"));
+        skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI), new TextureAtlas(Constants.FONTS_ATLAS_UI));
         skinMenuFont.getFont("default-font").getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         skinMenuFont.getFont("default-font").setScale(0.5F, 0.5F);
-        skinGameScreen = new Skin(Gdx.files.internal("atlas/mbtest-game.json"), new TextureAtlas("atlas/mbatlas-game.pack"));
+        skinGameScreen = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_GAME), new TextureAtlas(Constants.IMAGES_PACK_GAME));
         skinGameScreen.getRegion("yes-up").getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         
 	}
@@ -513,7 +514,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 		
 		// The stage always uses an 800x480 virtual space and is stretched without keeping the
 		// aspect ratio.
-		stage.setViewport(800, 480, false);
+		stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.Assets;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.WorldController;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -178,10 +179,10 @@ public class LoadGameScreen extends AbstractGameScreen {
      * Both skins are created here and disposed in hide().
      */
     private void rebuildStage() {
-        skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"), new TextureAtlas("fonts/uiskin.atlas"));
+        skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI), new TextureAtlas(Constants.FONTS_ATLAS_UI));
         skinMenuFont.getFont("default-font").getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"), new TextureAtlas("atlas/mbatlas-button.pack"));
+        skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON), new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
 
         Table tableMain = buildMainLayer();
 
@@ -189,7 +190,7 @@ public class LoadGameScreen extends AbstractGameScreen {
         Stack stack = new Stack();
         stage.addActor(stack);
         // This matches the 800x480 viewport set in resize().
-        stack.setSize(800.0f, 480.0f);
+        stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
         stack.add(tableMain);
     }
 
@@ -257,7 +258,7 @@ public class LoadGameScreen extends AbstractGameScreen {
     @Override
     public void resize(int width, int height) {
         // The stage keeps a fixed 800x480 size; width and height are ignored.
-        stage.setViewport(800.0f, 480.0f, false);
+        stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
     }
 
     @Override

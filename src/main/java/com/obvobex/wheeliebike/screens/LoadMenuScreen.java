@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -163,14 +164,14 @@ public class LoadMenuScreen extends AbstractGameScreen {
 
     private void rebuildStage()
     {
-        skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"), new TextureAtlas("atlas/mbatlas-button.pack"));
+        skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON), new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
 
         Table tableMain = buildMainLayer();
 
         stage.clear();
         Stack stack = new Stack();
         stage.addActor(stack);
-        stack.setSize(800.0f, 480.0f);
+        stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
         stack.add(tableMain);
     }
 
@@ -189,7 +190,7 @@ public class LoadMenuScreen extends AbstractGameScreen {
     public void resize(int width, int height)
     {
         // The stage keeps a fixed 800x480 size, matching the stack in rebuildStage().
-        stage.setViewport(800.0f, 480.0f, false);
+        stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
 
     }
 

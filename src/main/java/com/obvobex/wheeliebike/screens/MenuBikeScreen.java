@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -772,11 +773,11 @@ public class MenuBikeScreen extends AbstractGameScreen {
 	private void rebuildStage() {
 
 		// Skins
-		skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"),new TextureAtlas("fonts/uiskin.atlas"));
+		skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI),new TextureAtlas(Constants.FONTS_ATLAS_UI));
 		(skinMenuFont.getFont("default-font")).getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuFont.getFont("default-font").setScale(0.5f, 0.5f);
 
-        skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"),  new TextureAtlas("atlas/mbatlas-button.pack"));
+        skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON),  new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
         // Linear filtering smooths regions scaled by the 800x480 virtual viewport and by the
         // pulsing next button. Regions that share one texture just get the same filter set again.
         skinMenuButton.getRegion("exit-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -793,7 +794,7 @@ public class MenuBikeScreen extends AbstractGameScreen {
 		skinMenuButton.getRegion("upgrade-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuButton.getRegion("yes-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		skinMenuBike = new Skin(Gdx.files.internal("atlas/mbtest-menubike.json"),  new TextureAtlas("atlas/mbatlas-menubike.pack"));
+		skinMenuBike = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_MENUBIKE),  new TextureAtlas(Constants.IMAGES_PACK_MENUBIKE));
         skinMenuBike.getRegion("granny").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuBike.getRegion("jobo").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuBike.getRegion("jobo_pink").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -824,7 +825,7 @@ public class MenuBikeScreen extends AbstractGameScreen {
 		Stack stack = new Stack();
 		stage.addActor(stack);
 		// Matches the virtual size set in resize.
-		stack.setSize(800, 480);
+		stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
 		stack.add(tableMain);
 	}
 
@@ -1976,7 +1977,7 @@ public class MenuBikeScreen extends AbstractGameScreen {
 	public void resize(int width, int height) {
 		// Fixed 800x480 virtual size. False means the aspect ratio is not kept, so the layout
 		// stretches to the window.
-		stage.setViewport(800, 480, false);
+		stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
 	}
 
 	@Override

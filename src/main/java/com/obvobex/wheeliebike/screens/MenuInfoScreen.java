@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -94,15 +95,15 @@ public class MenuInfoScreen extends AbstractGameScreen {
 
     private void rebuildStage() {
         // Build skins
-        skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"),
-                new TextureAtlas("fonts/uiskin.atlas"));
+        skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI),
+                new TextureAtlas(Constants.FONTS_ATLAS_UI));
         // Linear filtering keeps text smooth, since every label draws the font scaled down.
         skinMenuFont.getFont("default-font").getRegion().getTexture()
                 .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         skinMenuFont.getFont("default-font").setScale(0.5f, 0.5f);
 
-        skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"),
-                new TextureAtlas("atlas/mbatlas-button.pack"));
+        skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON),
+                new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
         // Linear filtering on the button atlas texture so scaled regions are not blocky.
         skinMenuButton.getRegion("continue-up").getTexture()
                 .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -120,7 +121,7 @@ public class MenuInfoScreen extends AbstractGameScreen {
         Stack stack = new Stack();
 
         stage.addActor(stack);
-        stack.setSize(800, 480);
+        stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
         stack.add(tableMain);
     }
 
@@ -328,7 +329,7 @@ public class MenuInfoScreen extends AbstractGameScreen {
     public void resize(int width, int height) {
         // Fixed 800x480 virtual size with aspect ratio not kept, so the layout stretches to fill
         // any window and matches the 800x480 stack.
-        stage.setViewport(800, 480, false);
+        stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -641,14 +642,14 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 	private void rebuildStage(){
 		
 		// Creating the objects we need
-		skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"), new TextureAtlas("fonts/uiskin.atlas"));
+		skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI), new TextureAtlas(Constants.FONTS_ATLAS_UI));
 		
 		// Setting the filter on a region's texture changes the whole atlas page, shared by every
 		// region on that page.
 		skinMenuFont.getFont("default-font").getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuFont.getFont("default-font").setScale(0.5f, 0.5f);
 		
-		skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"), new TextureAtlas("atlas/mbatlas-button.pack"));
+		skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON), new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
 		skinMenuButton.getRegion("exit-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuButton.getRegion("play-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuButton.getRegion("sound-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -663,7 +664,7 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 		skinMenuButton.getRegion("upgrade-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuButton.getRegion("yes-up").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		skinMenuLevel = new Skin(Gdx.files.internal("atlas/mbtest-menulevel.json"), new TextureAtlas("atlas/mbatlas-menulevel.pack"));
+		skinMenuLevel = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_MENULEVEL), new TextureAtlas(Constants.IMAGES_PACK_MENULEVEL));
 		skinMenuLevel.getRegion("level_Koli").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuLevel.getRegion("level_Jero").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		skinMenuLevel.getRegion("level_Mirina").getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -686,7 +687,7 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 		// The 800x480 stack matches the fixed viewport set in resize.
 		Stack stack = new Stack();
 		stage.addActor(stack);
-		stack.setSize(800, 480);
+		stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
 		stack.add(tableMain);
 		
 		allStars = prefs.starsKoli + prefs.starsJero + prefs.starsUkko + prefs.starsForest + prefs.starsMirina + prefs.starsKaspakas 
@@ -1678,7 +1679,7 @@ public class MenuStageScreen extends AbstractGameScreen implements IActivityRequ
 	@Override
 	public void resize(int width, int height) {
 		// Fixed 800x480 virtual area. With keepAspectRatio false it stretches to any window shape.
-		stage.setViewport(800, 480, false);
+		stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
 	}
 
 	@Override

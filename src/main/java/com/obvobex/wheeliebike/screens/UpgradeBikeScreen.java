@@ -3,6 +3,7 @@ package com.obvobex.wheeliebike.screens;
 import com.obvobex.wheeliebike.IActivityRequestHandler;
 import com.obvobex.wheeliebike.SoundAssets;
 import com.obvobex.wheeliebike.util.AudioManager;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -505,16 +506,16 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 
 	private void rebuildStage(){
 
-		skinMenuFont = new Skin(Gdx.files.internal("fonts/uiskin.json"),
-			new TextureAtlas("fonts/uiskin.atlas"));
+		skinMenuFont = new Skin(Gdx.files.internal(Constants.FONTS_JSON_UI),
+			new TextureAtlas(Constants.FONTS_ATLAS_UI));
 
 		// Linear filtering smooths the font and the buttons when they are drawn at a scaled size.
 		skinMenuFont.getFont("default-font").getRegion().getTexture().
 			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		skinMenuFont.getFont("default-font").setScale(0.5f, 0.5f);
 
-		skinMenuButton = new Skin(Gdx.files.internal("atlas/mbtest-button.json"), 
-			new TextureAtlas("atlas/mbatlas-button.pack"));
+		skinMenuButton = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_BUTTON), 
+			new TextureAtlas(Constants.IMAGES_PACK_BUTTON));
 
 		skinMenuButton.getRegion("exit-up").getTexture().
 			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -555,8 +556,8 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 		skinMenuButton.getRegion("yes-up").getTexture().
 			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		skinMenuUpgrade = new Skin(Gdx.files.internal("atlas/mbtest-menuupgrade.json"), 
-			new TextureAtlas("atlas/mbatlas-menuupgrade.pack"));
+		skinMenuUpgrade = new Skin(Gdx.files.internal(Constants.IMAGES_JSON_MENUUPGRADE), 
+			new TextureAtlas(Constants.IMAGES_PACK_MENUUPGRADE));
 
 
 		skinMenuUpgrade.getRegion("upgrade_power_up").getTexture().
@@ -580,7 +581,7 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 		stage.addActor(stack);
 		// 800x480 matches the fixed viewport set in resize, so all layout sizes are in these
 		// virtual units.
-		stack.setSize(800, 480);
+		stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
 
 		stack.add(tableMain);
 		
@@ -1734,7 +1735,7 @@ public class UpgradeBikeScreen extends AbstractGameScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Fixed 800x480 virtual size, stretched to the window without keeping the aspect ratio.
-		stage.setViewport(800, 480, false);
+		stage.setViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT, false);
 	}
 
 	@Override

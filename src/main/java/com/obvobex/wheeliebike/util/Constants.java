@@ -11,7 +11,8 @@ public class Constants {
     public static final float VIEWPORT_GUI_HEIGHT = 480.0f;
 
     /**
-     * This scales the default zoom: CameraHelper starts at 6 × 1.75 = 10.5.
+     * The world's scale: level, coin and bike sizes are multiplied by it, and so is the default
+     * zoom, which makes CameraHelper start at 6 × 1.75 = 10.5.
      */
     public static final float KOKO_KERROIN = 1.75f;
 

@@ -156,7 +156,7 @@ public class GamePreferences {
      * fallback.
      */
     private GamePreferences() {
-        prefs = Gdx.app.getPreferences("wheeliebike.prefs");
+        prefs = Gdx.app.getPreferences(Constants.PREFERENCES);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obvobex.wheeliebike.game.objects;
 
+import com.obvobex.wheeliebike.util.Constants;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -13,7 +14,7 @@ import com.badlogic.gdx.physics.box2d.World;
 public class Coin {
 
 	public Body coinBody;
-	private float k = 1.75f;
+	private float k = Constants.KOKO_KERROIN;
 
 	public Coin(World world, float x, float y, int i, float size) {
 

@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
+import com.obvobex.wheeliebike.util.Constants;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -22,7 +23,7 @@ public class CreateCoins {
 	private TextureAtlas.AtlasRegion coinRegion;
 	private float x = 0, y = 0;
 	private World world;
-	private float k = 1.75f;
+	private float k = Constants.KOKO_KERROIN;
 	
 	// world constructor
 		public CreateCoins (World world){

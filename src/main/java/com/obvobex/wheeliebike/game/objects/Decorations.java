@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
+import com.obvobex.wheeliebike.util.Constants;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -16,7 +17,7 @@ import java.util.List;
 public class Decorations {
 
 	private FileHandle file;
-	private float scale = 1.75f;
+	private float scale = Constants.KOKO_KERROIN;
 
 	private boolean draw_manty1 = false;
 	private boolean draw_manty2 = false;

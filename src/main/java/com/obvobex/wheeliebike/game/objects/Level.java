@@ -2,6 +2,7 @@ package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
 import com.obvobex.wheeliebike.WorldController;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
@@ -60,7 +61,7 @@ public class Level {
 	public Box box = new Box();
 	
 	private boolean onTasohyppely = false;
-	private float k = 1.75f;
+	private float k = Constants.KOKO_KERROIN;
 	public float meters = 0f;
 	public float levelDistance = 0f;
 	private ArrayList<Float> coinList = new ArrayList<Float>();

@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -22,7 +23,7 @@ public class Tasohyppely {
 	private RevoluteJointDef revoluteJointDefEturengas, revoluteJointDefTakarengas;
 	Array iceArray;	
 	GamePreferences prefs = GamePreferences.instance;
-	private float k = 1.75f;
+	private float k = Constants.KOKO_KERROIN;
 	private int x = 0;
 	private int y = 0;
 	

@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -64,7 +65,7 @@ public class Terrain {
 	private List<Float> talo2List = new ArrayList<Float>();
 	private List<Float> coinList = new ArrayList<Float>();
 	
-	private float k = 1.75f;
+	private float k = Constants.KOKO_KERROIN;
 	private String levelPath = Assets.instance.selectLevelPath();
 
 	/**

@@ -1,6 +1,7 @@
 package com.obvobex.wheeliebike.game.objects;
 
 import com.obvobex.wheeliebike.Assets;
+import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -74,7 +75,7 @@ public class TestBike {
 	 * Every offset, size and radius of the bike is multiplied by this. A 2.35 wheel radius becomes
 	 * 4.1125 world units.
 	 */
-	private float k=1.75f; // Skaalaus
+	private float k=Constants.KOKO_KERROIN; // Skaalaus
 	
 	// Biken perusmuuttujat peruspalikoista (määräytyy bikevalinnan perusteella)
 	private float frontwheelPosX, frontwheelPosY, rearwheelPosX, rearwheelPosY, crankLocalAnchorAx, crankLocalAnchorAy;
