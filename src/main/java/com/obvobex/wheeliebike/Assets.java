@@ -227,12 +227,12 @@ public class Assets implements Disposable, AssetErrorListener {
 	}
 	
 	public void error(String filename, Class type, Throwable throwable) {
-		Gdx.app.error(TAG, "Couldn't load file '" + filename + "'", (Exception)throwable);
+		Gdx.app.error(TAG, "Couldn't load file '" + filename + "'", throwable);
 	}
 
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
-		Gdx.app.error(TAG, "Couldn't load asset '" + asset + "'", (Exception)throwable);
+		Gdx.app.error(TAG, "Couldn't load asset '" + asset + "'", throwable);
 	}
 	
 	public class AssetFonts {

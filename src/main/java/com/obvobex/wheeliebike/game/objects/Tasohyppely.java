@@ -5,6 +5,7 @@ import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -433,7 +434,7 @@ public class Tasohyppely {
 										
 				if (section.equals("ICE")){
 					// body angle is in radians, draw rotation in degrees
-					batch.draw(iceRegion, tempBody.getPosition().x - size.x / 2, tempBody.getPosition().y - size.y / 2, size.x / 2, size.y / 2, size.x, size.y, 1, 1, 57.295776f * tempBody.getAngle());			
+					batch.draw(iceRegion, tempBody.getPosition().x - size.x / 2, tempBody.getPosition().y - size.y / 2, size.x / 2, size.y / 2, size.x, size.y, 1, 1, MathUtils.radiansToDegrees * tempBody.getAngle());			
 				}
 			}
 		}

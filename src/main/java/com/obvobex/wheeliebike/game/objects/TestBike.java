@@ -5,6 +5,7 @@ import com.obvobex.wheeliebike.util.Constants;
 import com.obvobex.wheeliebike.util.GamePreferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -270,7 +271,7 @@ public class TestBike {
 			prismaticJointDef.localAxisA.set(frontSuspensionlocalAxisAx, frontSuspensionlocalAxisAy);
 			// 21.5 degrees becomes 0.3752 radians. The joint holds the fork at this angle relative
 			// to runko, because a prismatic joint locks relative rotation.
-			prismaticJointDef.referenceAngle = frontSuspensionAngle * 0.0174532925f;  //Convert to radians
+			prismaticJointDef.referenceAngle = frontSuspensionAngle * MathUtils.degreesToRadians;
 			prismaticJointDef.localAnchorA.set(frontSuspensionlocalAnchorAx, frontSuspensionlocalAnchorAy);
 		    prismaticJointDef.localAnchorB.set(frontSuspensionlocalAnchorBx, frontSuspensionlocalAnchorBy);
 		    // The front limits are named the other way round from the rear hinge: InSusp is the
