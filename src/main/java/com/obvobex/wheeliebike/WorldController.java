@@ -175,10 +175,7 @@ public class WorldController {
 		loadSettings();
 
 		// Millisekunteina bonus
-		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus
-																				// 3
-																				// min
-																				// pelaamisesta
+		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus 3 min pelaamisesta
 			wheelieReward *= 2;
 			bonusTime = true;
 		}
@@ -214,10 +211,7 @@ public class WorldController {
 		this.myRequestHandler = myRequestHandler;
 		loadSettings();
 		// Millisekunteina bonus
-		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus
-																				// 3
-																				// min
-																				// pelaamisesta
+		if (((System.currentTimeMillis() - startBonusTime) / 1000 / 60f) <= Constants.BONUSTIME) { // bonus 3 min pelaamisesta
 			wheelieReward *= 2;
 			bonusTime = true;
 		}
@@ -446,8 +440,7 @@ public class WorldController {
 	public void update(float deltaTime) {
 		// Box2D angles accumulate past one turn, so this folds the angle into (0, 360]; e.g. -30
 		// degrees becomes 330 and 400 becomes 40.
-		this.bikeAngle = (float) Math.toDegrees(level.bike.runko.getAngle()); // asterin
-																				// kulma
+		this.bikeAngle = (float) Math.toDegrees(level.bike.runko.getAngle()); // asterin kulma
 		while (this.bikeAngle <= 0f) // kulma välille (0, 360]
 			this.bikeAngle += 360f;
 		while (this.bikeAngle > 360f)
@@ -973,70 +966,69 @@ public class WorldController {
 	}
 
 	public void rightPressed() {
-		// Only the put matters; the get result is discarded. rightPressed mirrors the map for the
-		// gravel sound.
-		keys.get(keys.put(Keys.RIGHT, true));
+		// rightPressed mirrors the map for the gravel sound.
+		keys.put(Keys.RIGHT, true);
 		rightPressed = true;
 
 	}
 
 	public void leftPressed() {
-		keys.get(keys.put(Keys.LEFT, true));
+		keys.put(Keys.LEFT, true);
 		leftPressed = true;
 
 	}
 
 	public void rightReleased() {
-		keys.get(keys.put(Keys.RIGHT, false));
+		keys.put(Keys.RIGHT, false);
 		rightPressed = false;
 
 	}
 
 	public void leftReleased() {
-		keys.get(keys.put(Keys.LEFT, false));
+		keys.put(Keys.LEFT, false);
 		leftPressed = false;
 
 	}
 
 	public void zoomInPressed() {
-		keys.get(keys.put(Keys.ZOOMIN, true));
+		keys.put(Keys.ZOOMIN, true);
 
 	}
 
 	public void zoomInReleased() {
-		keys.get(keys.put(Keys.ZOOMIN, false));
+		keys.put(Keys.ZOOMIN, false);
 
 	}
 
 	public void zoomOutPressed() {
-		keys.get(keys.put(Keys.ZOOMOUT, true));
+		keys.put(Keys.ZOOMOUT, true);
 
 	}
 
 	public void zoomOutReleased() {
-		keys.get(keys.put(Keys.ZOOMOUT, false));
+		keys.put(Keys.ZOOMOUT, false);
 
 	}
 
 	public void cameraLeftPressed() {
-		keys.get(keys.put(Keys.CAMERALEFT, true));
+		keys.put(Keys.CAMERALEFT, true);
 	}
 
 	public void cameraLeftReleased() {
-		keys.get(keys.put(Keys.CAMERALEFT, false));
+		keys.put(Keys.CAMERALEFT, false);
 	}
 
 	public void cameraRightPressed() {
-		keys.get(keys.put(Keys.CAMERARIGHT, true));
+		keys.put(Keys.CAMERARIGHT, true);
 	}
 
 	public void cameraRightReleased() {
-		keys.get(keys.put(Keys.CAMERARIGHT, false));
+		keys.put(Keys.CAMERARIGHT, false);
 	}
 
 	public void backKey() {
 		backTouched = true;
-		keys.get(keys.put(Keys.BACK, true));
+		keys.put(Keys.BACK, true);
 	}
 
 	private float y;
@@ -1050,7 +1042,7 @@ public class WorldController {
 		bikeGravel.stop();
 		rightReleased();
 		leftReleased();
-		keys.get(keys.put(Keys.BACK, false));
+		keys.put(Keys.BACK, false);
 		saveSettings();
 
 		Assets.instance.clearTextures();
@@ -1680,7 +1672,7 @@ public class WorldController {
 		if (wheelieMetersAll >= worldRenderer.levelDistance)
 			stars = 4;
 		flurryParams.put("Stars", stars + "");
-		flurryParams.put("Language", language + "");
+		flurryParams.put("Language", language);
 		String coinsGroup = "";
 		int coinsFlurry = wheelieCoins + flipCoins + backflipCoins + starCoins + goldCoins;
 		// Run coins are reported in fixed buckets; e.g. 4200 falls in "1001-5000".

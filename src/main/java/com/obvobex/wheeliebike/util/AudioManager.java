@@ -33,7 +33,7 @@ public class AudioManager
 		// Effects are dropped while sound is off, not queued, so turning sound on later does not
 		// replay them.
 		if (!GamePreferences.instance.sound) return;
-		sound.play(1.0f * volume, pitch, pan);
+		sound.play(volume, pitch, pan);
 	}
 
     public void play(Music music)

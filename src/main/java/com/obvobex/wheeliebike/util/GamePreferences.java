@@ -653,8 +653,7 @@ public class GamePreferences {
      * returns 0, and a null bikeStage becomes "starsnull" by string concatenation.
      */
     public int getStarsBike(String bikeStage) {
-        int starsBike = prefs.getInteger("stars" + bikeStage, 0);
-        return starsBike;
+        return prefs.getInteger("stars" + bikeStage, 0);
     }
 
     /**
