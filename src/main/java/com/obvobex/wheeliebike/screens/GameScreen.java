@@ -58,8 +58,8 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 	 * These start from the size at construction and are replaced in resize(), so the touch regions
 	 * follow the real window.
 	 */
-	private float getWidth = Gdx.graphics.getWidth();
-	private float getHeight = Gdx.graphics.getHeight();
+	private float screenWidth = Gdx.graphics.getWidth();
+	private float screenHeight = Gdx.graphics.getHeight();
 	
 	private IActivityRequestHandler myRequestHandler;
 
@@ -158,31 +158,31 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 	public boolean touchDown (int x, int y, int pointer, int button) {
 		// Pedal zones are the bottom third in the right and left quarters. On 800x480 that means y
 		// > 320, with x > 600 for right and x < 200 for left.
-		if(x>getWidth/4*3 && y>getHeight/3*2) {
+		if(x>screenWidth/4*3 && y>screenHeight/3*2) {
             worldController.rightPressed();
     	}
-		if(x<getWidth/4 && y>getHeight/3*2) {
+		if(x<screenWidth/4 && y>screenHeight/3*2) {
             worldController.leftPressed();
     	}
 
 		//pause button
-		if (x > getWidth/12*11 && y < getHeight/8 && !worldController.pause) {
+		if (x > screenWidth/12*11 && y < screenHeight/8 && !worldController.pause) {
 				pause();
 		}
 		// Presses only mark a menu button as down. touchUp acts only if the release lands on that
 		// same button. On 800x480 the column is x 250-550 and the rows are y 90-150, 210-270 and
 		// 330-390.
-		if (worldController.pause && x > getWidth/8*2.5F && x < getWidth/8*5.5F) {
+		if (worldController.pause && x > screenWidth/8*2.5F && x < screenWidth/8*5.5F) {
 			//resume
-			if (y > getHeight/8*1.5F && y < getHeight/8*2.5F) {
+			if (y > screenHeight/8*1.5F && y < screenHeight/8*2.5F) {
 				worldController.resumeDown = true;
 			}
 			//restart
-			if (y > getHeight/8*3.5F && y < getHeight/8*4.5F) {
+			if (y > screenHeight/8*3.5F && y < screenHeight/8*4.5F) {
 				worldController.restartDown = true;
 			}
 			//exit
-			if (y > getHeight/8*5.5F && y < getHeight/8*6.5F) {
+			if (y > screenHeight/8*5.5F && y < screenHeight/8*6.5F) {
 				worldController.exitDown = true;
 			}			
 		}
@@ -190,11 +190,11 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 		// Finish buttons accept input only after timeFinishScreen passes 5. On 800x480 continue is
 		// x 560-740, top list is x 360-540, and both use y 279-354.
 		if (worldController.finishScreen) {
-			if (x > getWidth/16*11.2F && x < getWidth/16*14.8F && 
-					y > getHeight/16*9.3F && y < getHeight/16*11.8F && worldController.timeFinishScreen > 5) 
+			if (x > screenWidth/16*11.2F && x < screenWidth/16*14.8F && 
+					y > screenHeight/16*9.3F && y < screenHeight/16*11.8F && worldController.timeFinishScreen > 5) 
 				worldController.continueDown = true;
-			if (x > getWidth/16*7.2F && x < getWidth/16*10.8F && 
-					y > getHeight/16*9.3F && y < getHeight/16*11.8F && worldController.timeFinishScreen > 5) 
+			if (x > screenWidth/16*7.2F && x < screenWidth/16*10.8F && 
+					y > screenHeight/16*9.3F && y < screenHeight/16*11.8F && worldController.timeFinishScreen > 5) 
 				worldController.topListDown = true;
 		}
 		return true;
@@ -210,16 +210,16 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 
 		// Releases split the screen at the middle, not by the press corners. A release at exactly
 		// width/2 releases neither side.
-		if (x > getWidth/2) {
+		if (x > screenWidth/2) {
 			worldController.rightReleased();
 		}
-	    if (x < getWidth/2) {
+	    if (x < screenWidth/2) {
 	    	worldController.leftReleased();
     	}
 	    
-	    if (worldController.pause && x > getWidth/8*2.5F && x < getWidth/8*5.5F) {
+	    if (worldController.pause && x > screenWidth/8*2.5F && x < screenWidth/8*5.5F) {
 			//resume
-			if (y > getHeight/8*1.5F && y < getHeight/8*2.5F && worldController.resumeDown) {
+			if (y > screenHeight/8*1.5F && y < screenHeight/8*2.5F && worldController.resumeDown) {
 				AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 				// togglePause() called while paused resumes the game.
 				togglePause();
@@ -228,7 +228,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 				worldController.exitDown = false;
 			}
 			//restart
-			else if (y > getHeight/8*3.5F && y < getHeight/8*4.5F && worldController.restartDown) {
+			else if (y > screenHeight/8*3.5F && y < screenHeight/8*4.5F && worldController.restartDown) {
 				AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 				// The dialog buttons need the stage to receive input. showOptionsWindow(false)
 				// hands input back to this screen.
@@ -238,7 +238,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 				showOptionsWindow(true);
 			}
 			//exit
-			else if (y > getHeight/8*5.5F && y < getHeight/8*6.5F && worldController.exitDown) {
+			else if (y > screenHeight/8*5.5F && y < screenHeight/8*6.5F && worldController.exitDown) {
 				AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 				Gdx.input.setInputProcessor(stage);
 				Table layerExitWindow = buildExitWindowLayer();
@@ -260,7 +260,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 		}
 	    
 	    if (worldController.finishScreen) {
-			if (x > getWidth/16*11.2F && x < getWidth/16*14.8F && y > getHeight/16*9.3F && y < getHeight/16*11.8F && worldController.timeFinishScreen > 5) {
+			if (x > screenWidth/16*11.2F && x < screenWidth/16*14.8F && y > screenHeight/16*9.3F && y < screenHeight/16*11.8F && worldController.timeFinishScreen > 5) {
 				if (worldController.continueDown) {
 					AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 					worldController.gameMusic.stop();
@@ -275,7 +275,7 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 		    		game.setScreen(new UpgradeBikeScreen(game, myRequestHandler, true));
 				}
 			}
-			if (x > getWidth/16*7.2F && x < getWidth/16*10.8F && y > getHeight/16*9.3F && y < getHeight/16*11.8F && worldController.timeFinishScreen > 5) {
+			if (x > screenWidth/16*7.2F && x < screenWidth/16*10.8F && y > screenHeight/16*9.3F && y < screenHeight/16*11.8F && worldController.timeFinishScreen > 5) {
 				if (worldController.topListDown) {
 					AudioManager.instance.play(SoundAssets.instance.sounds.menuClick);
 					if (prefs.googleGamesLogged && worldController.worldRenderer.showLeaderboard) {
@@ -509,8 +509,8 @@ public class GameScreen extends AbstractGameScreen implements InputProcessor {
 	@Override
 	public void resize(int width, int height) {
 		worldController.worldRenderer.resize(width, height);
-		getWidth = width;
-		getHeight = height;
+		screenWidth = width;
+		screenHeight = height;
 		
 		// The stage always uses an 800x480 virtual space and is stretched without keeping the
 		// aspect ratio.

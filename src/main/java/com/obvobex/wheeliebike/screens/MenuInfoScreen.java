@@ -143,8 +143,8 @@ public class MenuInfoScreen extends AbstractGameScreen {
 
         tableMain.row();
 
-        Table tableBikeSelection = buildTableBikeSelection();
-        scrollPane = new ScrollPane(tableBikeSelection);
+        Table tableCredits = buildTableCredits();
+        scrollPane = new ScrollPane(tableCredits);
 
         Table tableRightControls = buildTableRightControls();
 
@@ -177,7 +177,7 @@ public class MenuInfoScreen extends AbstractGameScreen {
         return table;
     }
 
-    private Table buildTableBikeSelection() {
+    private Table buildTableCredits() {
         Table table = new Table();
         if (debugEnabled) {
             table.debug();

@@ -231,13 +231,13 @@ public class Terrain {
 		// Truncates first, then appends; fetchPositions must run afterwards to append the 6
 		// positions.
 		file.writeString("", false);
-		for (int k = 0; k < terrainArray.length; k++) {
+		for (int step = 0; step < terrainArray.length; step++) {
 			// In-place smoothing with the already-smoothed left neighbour; 10, 20, 40 gives a
-			// middle of 22.5. The ends are left unchanged. This k shadows the scale field.
-			if (k > 0 && k < terrainSteps - 1)
-				terrainArray[k] = (terrainArray[k]
-						+ ((terrainArray[k - 1] + terrainArray[k + 1]) / 2)) / 2;
-			file.writeString(terrainArray[k] + ";", true);
+			// middle of 22.5. The ends are left unchanged.
+			if (step > 0 && step < terrainSteps - 1)
+				terrainArray[step] = (terrainArray[step]
+						+ ((terrainArray[step - 1] + terrainArray[step + 1]) / 2)) / 2;
+			file.writeString(terrainArray[step] + ";", true);
 		}
 
 		pixmap.dispose();
