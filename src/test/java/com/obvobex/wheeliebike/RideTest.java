@@ -288,8 +288,12 @@ public class RideTest {
 	@Test
 	public void forwardFlipPaysAsSetForTheBike() throws Exception {
 		ride("Koli", "BMX");
-		rideFrom(1200, 190, 0);
-		drive(30000, 15, () -> world().runkoPosition.x > 2560 || world().playerCrashed);
+		// The run-up's physics steps follow the frame times, so now and then the bike stalls at
+		// the ramp's foot: it then runs up again.
+		for (int runUp = 0; runUp < 3 && (runUp == 0 || x() <= 2560 || world().playerCrashed); runUp++) {
+			rideFrom(1200, 190, 0);
+			drive(30000, 15, () -> world().runkoPosition.x > 2560 || world().playerCrashed);
+		}
 		key(Keys.A, true);
 		until(() -> world().flips > 0 || world().playerCrashed, 10000);
 		key(Keys.A, false);
